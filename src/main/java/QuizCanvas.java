@@ -278,7 +278,7 @@ public final class QuizCanvas extends FullCanvas{
         case 15:
             loadMenuImages();
 
-            mainMenuItems[0] = "CONTINUE";
+            mainMenuItems[0] = "Continue";
             continueAvailable = true;
             pauseMenuIndex = 0;
             QuizMachine_N60.state = 100;
