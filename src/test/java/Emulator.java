@@ -71,6 +71,14 @@ final class Emulator {
         return midlet.gameCanvas;
     }
 
+    // answers the round's next questions: first so many right, then so many wrong
+    static void answer(GameCanvas game, int right, int wrong) {
+        for (int i = 0; i < right + wrong; ++i) {
+            int key = rightKey(game);
+            game.keyPressed(i < right ? key : key == '1' ? '2' : '1');
+        }
+    }
+
     // the key of the right answer to the question on screen, from the game's own question data
     static int rightKey(GameCanvas game) {
         String[] entry = game.questions[game.order[game.question]];

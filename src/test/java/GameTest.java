@@ -33,9 +33,7 @@ public class GameTest {
             assertTrue(game.intro);
             opponents.add(GameCanvas.OPPONENTS[midlet.canvas.shuffled[round]]);
             game.keyPressed('5');
-            for (int question = 0; question < 10; ++question) {
-                game.keyPressed(Emulator.rightKey(game));
-            }
+            Emulator.answer(game, 10, 0);
             assertEquals(10, game.question); // the bonus question
             assertEquals(round + 1, game.bonusLevel);
             game.keyPressed(Emulator.rightKey(game));
@@ -54,12 +52,7 @@ public class GameTest {
         assertEquals("Play Again", midlet.canvas.mainMenuItems[0]);
         game = Emulator.newGame();
         game.keyPressed('5');
-        for (int question = 0; question < 4; ++question) {
-            game.keyPressed(Emulator.rightKey(game));
-        }
-        for (int question = 4; question < 10; ++question) {
-            game.keyPressed(Emulator.rightKey(game) == '1' ? '2' : '1');
-        }
+        Emulator.answer(game, 4, 6);
         Emulator.waitFor(910);
         assertEquals(0, game.round);
         assertEquals(4, game.correctAnswers);
