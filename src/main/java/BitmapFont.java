@@ -3,7 +3,7 @@ import javax.microedition.lcdui.Image;
 
 // draws text from a strip of fixed-width glyphs, one for each character of CHARS, centred on x with its top at y
 final class BitmapFont {
-    static final String CHARS = "!#&'(),-./0123456789:?@ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz{}";
+    static final String CHARS = "!#&'()*,-./0123456789:?@ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz{}";
     static final int WIDTH = 7, HEIGHT = 9;
 
     static Image defaultFont, selectedFont, normalFont;
