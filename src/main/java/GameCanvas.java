@@ -81,7 +81,6 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         }
         question = 0;
         roundCorrect = 0;
-        timer = 298;
         intro = true;
     }
 
@@ -182,7 +181,6 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         else if(intro) {
             if(keyCode == '5' || keyCode == -5) {
                 intro = false;
-                timer = 298;
             }
         }
         else if(keyCode >= '1' && keyCode <= '4') {
