@@ -47,7 +47,7 @@ public final class NameForm extends Form implements CommandListener {
         try {
             Settings.write("scores", (names[0] + "@" + scores[0] + "/" + names[1] + "*" + scores[1] + "~" + names[2] + "^" + scores[2]
                        + "(" + names[3] + ")" + scores[3] + "!" + names[4] + "#" + scores[4] + "%" + names[5] + "&" + scores[5]
-                       + "$" + midlet.scoreMessage + ".").getBytes("UTF-8"));
+                       + "$" + midlet.scoreMessage).getBytes("UTF-8"));
         }
         catch(Exception e) {
             e.printStackTrace();

@@ -1177,7 +1177,6 @@ public final class QuizCanvas extends FullCanvas{
 		topScores[i] = Integer.parseInt((data.substring(data.indexOf('&') + 1, data.length())));
 		}
 
-		midlet.scoreMessage = data.substring(data.indexOf('$') + 1, data.length()-1);
 	        }
         catch(Exception exception10) {exception10.printStackTrace();}
         }
