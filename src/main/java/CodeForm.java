@@ -12,9 +12,9 @@ public final class CodeForm extends Form implements CommandListener {
     StringItem message = new StringItem("", "");
     Command back = new Command("Back", Command.BACK, 2);
 
-    CodeForm(QuizMachine_N60 midlet0) {
+    CodeForm(QuizMachine_N60 midlet) {
         super("Activation");
-        midlet = midlet0;
+        this.midlet = midlet;
         append(codeField);
         append(message);
         addCommand(new Command("OK", Command.OK, 1));

@@ -26,8 +26,8 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
     Image teamFlag, opponentFlag;
 
-    GameCanvas(QuizMachine_N60 midlet0) {
-        midlet = midlet0;
+    GameCanvas(QuizMachine_N60 midlet) {
+        this.midlet = midlet;
         Vector entries = new Vector(), lines = new Vector();
         try {
             Reader in = new InputStreamReader(getClass().getResourceAsStream("/questions.txt"), "UTF-8");

@@ -8,8 +8,8 @@ public final class GlobalScoreScreen extends FullCanvas implements Runnable {
     int mode;
     String text = "";
 
-    GlobalScoreScreen(QuizMachine_N60 midlet0) {
-        midlet = midlet0;
+    GlobalScoreScreen(QuizMachine_N60 midlet) {
+        this.midlet = midlet;
     }
 
     protected void showNotify() {

@@ -12,9 +12,9 @@ public final class NameForm extends Form implements CommandListener {
     StringItem message = new StringItem("", "");
     String playerName, country;
 
-    NameForm(QuizMachine_N60 midlet0) {
+    NameForm(QuizMachine_N60 midlet) {
         super("Top Score");
-        midlet = midlet0;
+        this.midlet = midlet;
         append(nameField);
         append(message);
         addCommand(new Command("OK", Command.OK, 1));

@@ -47,7 +47,7 @@ public final class QuizCanvas extends FullCanvas{
     int[] shuffled;
     String[][] trivia;
     public static final char[] codeChars = new char[] { 'A', 'B', 'C', 'D', 'E', 'F', 'G', 'H', 'I', 'J', 'K', 'L', 'M', 'N', 'O', 'P', 'Q', 'R', 'S', 'T', 'U', 'V', 'W', 'X', 'Y', 'Z', '0', '1', '2', '3', '4', '5', '6', '7', '8', '9' };
-    public QuizCanvas(QuizMachine_N60 midlet0) {
+    public QuizCanvas(QuizMachine_N60 midlet) {
 
         mainMenuItems = new String[] { "Start Game", "Instructions", "Sound On", "Top Score",
                                        "Global Scorecard", "About Brightplay", "Exit" };
@@ -71,7 +71,7 @@ public final class QuizCanvas extends FullCanvas{
                     { "", "Germany won a total of 3 WC", "and 3 European Championships.", "" },
                     { "Current champions Italy is", "the second most successful", "national team having won four", "WC, just one fewer than Brazil." }
         };
-        midlet=midlet0;
+        this.midlet = midlet;
         random = new Random();
         countriesByRegion = new String[][] {
             { "Algeria", "Argentina", "Armenia", "Australia", "Austria", "Azerbaijan", "other" },

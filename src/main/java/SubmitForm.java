@@ -20,9 +20,9 @@ public final class SubmitForm extends Form implements CommandListener, Runnable 
     Command submit = new Command("Submit", Command.OK, 1);
     Command back = new Command("Back", Command.BACK, 2);
 
-    SubmitForm(QuizMachine_N60 midlet0) {
+    SubmitForm(QuizMachine_N60 midlet) {
         super("Global Scorecard");
-        midlet = midlet0;
+        this.midlet = midlet;
         append(nameItem);
         append(countryItem);
         append(scoreItem);
