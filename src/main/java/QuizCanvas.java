@@ -196,8 +196,8 @@ public final class QuizCanvas extends FullCanvas{
         case 2:
 
             for(int i = 0; i < 15; ++i) {
-                for(int i0 = 0; i0 < 11; ++i0) {
-                    g.drawImage(tileImage, 0 + i0 * 22, 0 + i* 22, 20);
+                for(int j = 0; j < 11; ++j) {
+                    g.drawImage(tileImage, j * 22, i * 22, 20);
                 }
             }
 
@@ -323,8 +323,8 @@ public final class QuizCanvas extends FullCanvas{
             if(!continueAvailable) { //draw team selection menu
 
                 for(int i = 0; i < 15; ++i) {
-                    for(int i0 = 0; i0 < 11; ++i0) {
-                        g.drawImage(tileImage, 0 + i0 * 22, 0 + i* 22, 20);
+                    for(int j = 0; j < 11; ++j) {
+                        g.drawImage(tileImage, j * 22, i * 22, 20);
                     }
                 }
 
@@ -384,8 +384,8 @@ public final class QuizCanvas extends FullCanvas{
         case 21:
 
             for(int i = 0; i < 15; ++i) {
-                for(int i0 = 0; i0 < 11; ++i0) {
-                    g.drawImage(tileImage, 0 + i0 * 22, 0 + i* 22, 20);
+                for(int j = 0; j < 11; ++j) {
+                    g.drawImage(tileImage, j * 22, i * 22, 20);
                 }
             }
 
@@ -406,8 +406,8 @@ public final class QuizCanvas extends FullCanvas{
 
             if(returnMode == 0) {
                 for(int i = 0; i < 15; ++i) {
-                    for(int i0 = 0; i0 < 11; ++i0) {
-                        g.drawImage(tileImage, 0 + i0 * 22, 0 + i* 22, 20);
+                    for(int j = 0; j < 11; ++j) {
+                        g.drawImage(tileImage, j * 22, i * 22, 20);
                     }
                 }
 
@@ -423,12 +423,12 @@ public final class QuizCanvas extends FullCanvas{
                 BitmapFont.drawString(g, "Name", 75, 110, 0, BitmapFont.defaultFont);
                 BitmapFont.drawString(g, "Score", 135, 110, 0, BitmapFont.defaultFont);
 
-                for(int i0 = 0; i0 < topScores.length - 1; ++i0) {
+                for(int i = 0; i < topScores.length - 1; ++i) {
                     g.setColor(255, 255, 255);
                     g.drawLine(20, y, midlet.screenWidth - 20, y);
-                    BitmapFont.drawString(g, "" + (i0 + 1), 34, y + 4, 0, BitmapFont.defaultFont);
-                    BitmapFont.drawString(g, "" + topNames[i0], 75, y + 4, 0, BitmapFont.defaultFont);
-                    BitmapFont.drawString(g, "" + topScores[i0], 135, y + 4, 0, BitmapFont.defaultFont);
+                    BitmapFont.drawString(g, "" + (i + 1), 34, y + 4, 0, BitmapFont.defaultFont);
+                    BitmapFont.drawString(g, "" + topNames[i], 75, y + 4, 0, BitmapFont.defaultFont);
+                    BitmapFont.drawString(g, "" + topScores[i], 135, y + 4, 0, BitmapFont.defaultFont);
                     y += 15;
                 }
             }
@@ -438,8 +438,8 @@ public final class QuizCanvas extends FullCanvas{
         case 24:
 
             for(int i = 0; i < 15; ++i) {
-                for(int i0 = 0; i0 < 11; ++i0) {
-                    g.drawImage(tileImage, 0 + i0 * 22, 0 + i* 22, 20);
+                for(int j = 0; j < 11; ++j) {
+                    g.drawImage(tileImage, j * 22, i * 22, 20);
                 }
             }
 
@@ -462,8 +462,8 @@ public final class QuizCanvas extends FullCanvas{
 
 
             for(int i = 0; i < 15; ++i) {
-                for(int i0 = 0; i0 < 11; ++i0) {
-                    g.drawImage(tileImage, 0 + i0 * 22, 0 + i* 22, 20);
+                for(int j = 0; j < 11; ++j) {
+                    g.drawImage(tileImage, j * 22, i * 22, 20);
                 }
             }
 
@@ -491,8 +491,8 @@ public final class QuizCanvas extends FullCanvas{
 
 
             for(int i = 0; i < 15; ++i) {
-                for(int i0 = 0; i0 < 11; ++i0) {
-                    g.drawImage(tileImage, 0 + i0 * 22, 0 + i* 22, 20);
+                for(int j = 0; j < 11; ++j) {
+                    g.drawImage(tileImage, j * 22, i * 22, 20);
                 }
             }
 
@@ -541,8 +541,8 @@ public final class QuizCanvas extends FullCanvas{
 
 
             for(int i = 0; i < 15; ++i) {
-                for(int i0 = 0; i0 < 11; ++i0) {
-                    g.drawImage(tileImage, 0 + i0 * 22, 0 + i* 22, 20);
+                for(int j = 0; j < 11; ++j) {
+                    g.drawImage(tileImage, j * 22, i * 22, 20);
                 }
             }
 
@@ -677,7 +677,7 @@ public final class QuizCanvas extends FullCanvas{
                 }
 
             }
-            catch(Exception exception1) {
+            catch(Exception exception) {
             }
 
             QuizMachine_N60.state = 2;
@@ -1144,7 +1144,7 @@ public final class QuizCanvas extends FullCanvas{
         final void parseSaveData(String data){
         try {
 	        	int i = 0;
-	        	int pos = data.indexOf(64);
+	        	int pos = data.indexOf('@');
 	        	topNames[i] = data.substring(0, pos);
 	        	topScores[i] = Integer.parseInt((data.substring(pos + 1,data.indexOf('/'))));
 
@@ -1178,6 +1178,6 @@ public final class QuizCanvas extends FullCanvas{
 		}
 
 	        }
-        catch(Exception exception10) {exception10.printStackTrace();}
+        catch(Exception e) {e.printStackTrace();}
         }
 }
