@@ -427,7 +427,7 @@ public final class QuizCanvas extends FullCanvas{
                     g.setColor(255, 255, 255);
                     g.drawLine(20, y, midlet.screenWidth - 20, y);
                     BitmapFont.drawString(g, "" + (i + 1), 34, y + 4, 0, BitmapFont.defaultFont);
-                    BitmapFont.drawString(g, "" + topNames[i], 75, y + 4, 0, BitmapFont.defaultFont);
+                    BitmapFont.drawString(g, topNames[i], 75, y + 4, 0, BitmapFont.defaultFont);
                     BitmapFont.drawString(g, "" + topScores[i], 135, y + 4, 0, BitmapFont.defaultFont);
                     y += 15;
                 }
@@ -711,26 +711,26 @@ public final class QuizCanvas extends FullCanvas{
             for(int i = 0; i < 15; ++i) {
                 if(regionIndex < 15) {
                     if(i == regionIndex) {
-                        BitmapFont.drawString(g, "" + lowerLetters[i], 18 + i * 10 + 32, 30,20, 0, BitmapFont.selectedFont);
+                        BitmapFont.drawString(g, lowerLetters[i], 18 + i * 10 + 32, 30,20, 0, BitmapFont.selectedFont);
                     }
                     else {
-                        BitmapFont.drawString(g, "" + lowerLetters[i], 18 + i * 10 + 32, 30,20, 0, BitmapFont.normalFont);
+                        BitmapFont.drawString(g, lowerLetters[i], 18 + i * 10 + 32, 30,20, 0, BitmapFont.normalFont);
                     }
                 }
                 else if(i == 14) {
-                    BitmapFont.drawString(g, "" + lowerLetters[i + (regionIndex - 14)], 18 + i * 10 + 32, 30,20, 0, BitmapFont.selectedFont);
+                    BitmapFont.drawString(g, lowerLetters[i + (regionIndex - 14)], 18 + i * 10 + 32, 30,20, 0, BitmapFont.selectedFont);
                 }
                 else {
-                    BitmapFont.drawString(g, "" + lowerLetters[i + (regionIndex - 14)], 18 + i * 10 + 32, 30,20, 0, BitmapFont.normalFont);
+                    BitmapFont.drawString(g, lowerLetters[i + (regionIndex - 14)], 18 + i * 10 + 32, 30,20, 0, BitmapFont.normalFont);
                 }
             }
 
             for(int i = 0; i < countriesByRegion[regionIndex].length; ++i) {
                 if(i == countryIndex) {
-                    BitmapFont.drawString(g, "" + countriesByRegion[regionIndex][i], midlet.screenWidth / 2, 50 + i * 10,20, 0, BitmapFont.selectedFont);
+                    BitmapFont.drawString(g, countriesByRegion[regionIndex][i], midlet.screenWidth / 2, 50 + i * 10,20, 0, BitmapFont.selectedFont);
                 }
                 else {
-                    BitmapFont.drawString(g, "" + countriesByRegion[regionIndex][i], midlet.screenWidth / 2, 50 + i * 10,20, 0, BitmapFont.normalFont);
+                    BitmapFont.drawString(g, countriesByRegion[regionIndex][i], midlet.screenWidth / 2, 50 + i * 10,20, 0, BitmapFont.normalFont);
                 }
             }
             g.drawImage(footerImage, midlet.screenWidth / 2, midlet.screenHeight - 4, 33);
@@ -1034,8 +1034,7 @@ public final class QuizCanvas extends FullCanvas{
 	        	topScores[5] = midlet.gameCanvas.score;
 	        	if(midlet.gameCanvas.score >= topScores[0] || midlet.gameCanvas.score >= topScores[1] || midlet.gameCanvas.score >= topScores[2]
 	        	                                || midlet.gameCanvas.score >= topScores[3] || midlet.gameCanvas.score >= topScores[4]) {
-	            	midlet.canvas.topScores[5] = midlet.gameCanvas.score;
-		   		    midlet.canvas.topNames[5] = midlet.nameForm.playerName;
+		   		    topNames[5] = midlet.nameForm.playerName;
                                     midlet.nameForm.saveScore();
 	        	}
 	        	if(showingForm) {
@@ -1098,7 +1097,7 @@ public final class QuizCanvas extends FullCanvas{
 	    }
 	  }
 
-        public final void drawPagedText(Graphics g, String[] lines, int offSetX, int linesPerPage, int printHeight, Image font) {
+        public final void drawPagedText(Graphics g, String[] lines, int offsetY, int linesPerPage, int printHeight, Image font) {
         if (lines.length % linesPerPage == 0) {
             pageCount = lines.length / linesPerPage;
         }
@@ -1115,7 +1114,7 @@ public final class QuizCanvas extends FullCanvas{
         }
 
         for(int i = pageIndex * linesPerPage - linesPerPage; i < pageIndex * linesPerPage; ++i) {
-            BitmapFont.drawString(g, lines[i], midlet.screenWidth / 2, offSetX + (i - pageIndex * linesPerPage + linesPerPage) * printHeight,20, font);
+            BitmapFont.drawString(g, lines[i], midlet.screenWidth / 2, offsetY + (i - pageIndex * linesPerPage + linesPerPage) * printHeight,20, font);
 
             if(i == lines.length-1) i=100;//break
         }
@@ -1146,7 +1145,7 @@ public final class QuizCanvas extends FullCanvas{
 	        	int i = 0;
 	        	int pos = data.indexOf('@');
 	        	topNames[i] = data.substring(0, pos);
-	        	topScores[i] = Integer.parseInt((data.substring(pos + 1,data.indexOf('/'))));
+	        	topScores[i] = Integer.parseInt(data.substring(pos + 1,data.indexOf('/')));
 
 		i++;
 		pos =  data.indexOf('/');
@@ -1156,7 +1155,7 @@ public final class QuizCanvas extends FullCanvas{
 		i++;
 		pos =  data.indexOf('~');
 		topNames[i] = data.substring(pos + 1, data.indexOf('^'));
-		topScores[i] = Integer.parseInt((data.substring(data.indexOf('^') + 1, data.indexOf('('))));
+		topScores[i] = Integer.parseInt(data.substring(data.indexOf('^') + 1, data.indexOf('(')));
 
 		i++;
 		topNames[i] = data.substring(data.indexOf('(') + 1, data.indexOf(')'));
@@ -1174,7 +1173,7 @@ public final class QuizCanvas extends FullCanvas{
 		}
 
 		else{
-		topScores[i] = Integer.parseInt((data.substring(data.indexOf('&') + 1, data.length())));
+		topScores[i] = Integer.parseInt(data.substring(data.indexOf('&') + 1, data.length()));
 		}
 
 	        }
